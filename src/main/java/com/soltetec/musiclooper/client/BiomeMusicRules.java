@@ -4,6 +4,7 @@ import com.soltetec.musiclooper.MusicLooper;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -49,7 +50,7 @@ public final class BiomeMusicRules {
     public static void apply(boolean enabled, List<String> rules, Mode mode) {
         BiomeMusicRules.enabled = enabled;
         BiomeMusicRules.mode = mode != null ? mode : Mode.ONLY_CUSTOM;
-        List<String> copied = rules == null ? List.of() : List.copyOf(rules);
+        List<String> copied = rules == null ? List.of() : new ArrayList<>(rules);
         // Mode and enabled are stored even when the rule list is unchanged, so a toggle alone
         // never rebuilds the maps. A null list counts as empty.
         if (copied.equals(appliedRules)) {
@@ -84,7 +85,7 @@ public final class BiomeMusicRules {
             }
         }
         exactRules = Map.copyOf(exact);
-        tagRules = Map.copyOf(tags);
+        tagRules = Collections.unmodifiableMap(tags);
         wildcardFiles = List.copyOf(wildcard);
         MusicLooper.LOGGER.info(
                 "群系音乐规则已加载：具体群系 {} 条，标签 {} 条，兜底 {} 条（模式 {}）",
