@@ -1,6 +1,5 @@
 // Example that does the game's part: it feeds settings, a biome and a music folder to
-// BiomeMusicRules, as the rest of the mod does in the game, and prints what it chose.
-// It stands beside the game's stand-ins and stays out of the mod's jar.
+// BiomeMusicRules and prints what it chose.
 package example;
 
 import com.soltetec.musiclooper.client.BiomeMusicRules;
@@ -26,7 +25,6 @@ public final class BiomeMusicExample {
     private BiomeMusicExample() {
     }
 
-    /** Arguments: music folder, ONLY_CUSTOM or MIX, biome id or "-", tags separated by commas or "-", then the rules. */
     public static void main(String[] args) throws IOException {
         if (args.length < 4) {
             throw new IllegalArgumentException("arguments: <music folder> <ONLY_CUSTOM|MIX> <biome id|-> <tag,tag|-> [rule ...]");

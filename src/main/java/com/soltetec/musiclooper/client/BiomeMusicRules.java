@@ -79,7 +79,14 @@ public final class BiomeMusicRules {
                 // likewise keep their last file list.
                 wildcard = files;
             } else if (key.startsWith("#")) {
-                tags.put(normalizeId(key.substring(1)), files);
+                String tagId = normalizeId(key.substring(1));
+                try {
+                    toLocation(tagId);
+                } catch (RuntimeException e) {
+                    MusicLooper.LOGGER.warn("忽略格式错误的群系音乐规则（应为 群系ID=文件名1,文件名2）：{}", rule);
+                    continue;
+                }
+                tags.put(tagId, files);
             } else {
                 exact.put(normalizeId(key), files);
             }

@@ -28,7 +28,7 @@ class BiomeMusicRulesTest {
     private static final Path C = Path.of("music", "c.ogg");
     private static final List<Path> FILES = List.of(A, B, C);
 
-    /** The holder of a biome as the game hands it in; a null id gives a holder with no key. */
+    /** A null id gives a holder with no key. */
     private static class_6880<class_1959> holder(String id, String... tags) {
         Set<class_6862<class_1959>> tagKeys = Arrays.stream(tags)
                 .map(tag -> class_6862.<class_1959>method_40092(class_7924.field_41236, new class_2960(tag)))
@@ -58,7 +58,7 @@ class BiomeMusicRulesTest {
 
     @Test
     void applySkipsMalformedRulesAndDefaultsMode() {
-        BiomeMusicRules.apply(true, List.of("plains", "=a.ogg", " =a.ogg", "desert=b.ogg"), null);
+        BiomeMusicRules.apply(true, List.of("plains", "=a.ogg", " =a.ogg", "#bad tag!=a.ogg", "desert=b.ogg"), null);
 
         assertEquals(Mode.ONLY_CUSTOM, BiomeMusicRules.mode());
         assertEquals(List.of(B), BiomeMusicRules.pick(holder("minecraft:desert"), FILES));
