@@ -81,7 +81,7 @@ public final class BiomeMusicRules {
             } else if (key.startsWith("#")) {
                 String tagId = normalizeId(key.substring(1));
                 try {
-                    toLocation(tagId);
+                    tagOf(tagId);
                 } catch (RuntimeException e) {
                     MusicLooper.LOGGER.warn("忽略格式错误的群系音乐规则（应为 群系ID=文件名1,文件名2）：{}", rule);
                     continue;
